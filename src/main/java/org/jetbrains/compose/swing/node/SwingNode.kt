@@ -2,6 +2,7 @@ package org.jetbrains.compose.swing.node
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposeNode
+import androidx.compose.runtime.DisallowComposableCalls
 import androidx.compose.runtime.remember
 import java.awt.Component
 import org.jetbrains.compose.swing.annotations.SwingComposable
@@ -13,7 +14,7 @@ import org.jetbrains.compose.swing.modifier.applyModifier
 inline fun <reified T : Component> SwingNode(
     noinline factory: () -> T,
     modifier: SwingModifier = SwingModifier,
-    noinline update: (SwingNodeUpdater<T>.() -> Unit) = {},
+    noinline update: @DisallowComposableCalls (SwingNodeUpdater<T>.() -> Unit) = {},
     noinline onRelease: (T.() -> Unit)? = null,
     childPlacement: ChildPlacement = ChildPlacement.Indexed
 ) {
@@ -30,10 +31,10 @@ inline fun <reified T : Component> SwingNode(
     ComposeNode<SwingNodeHolder<T>, SwingApplier>(
         factory = factoryRef,
         update = {
-            set(childPlacement) { setChildPlacement(it) }
+            set(childPlacement) { this.childPlacement = it }
             update(SwingNodeUpdater(this))
             applyModifier(SwingNodeUpdater(this), modifier)
-            set(onRelease) { setOnRelease(it) }
+            set(onRelease) { this.onRelease = it }
         }
     )
 }
@@ -46,7 +47,7 @@ inline fun <reified T : Component> SwingNode(
 inline fun <reified T : Component> SwingNode(
     noinline factory: () -> T,
     modifier: SwingModifier = SwingModifier,
-    noinline update: (SwingNodeUpdater<T>.() -> Unit) = {},
+    noinline update: @DisallowComposableCalls (SwingNodeUpdater<T>.() -> Unit) = {},
     noinline onRelease: (T.() -> Unit)? = null,
     childPlacement: ChildPlacement = ChildPlacement.Indexed,
     noinline content: @Composable () -> Unit
@@ -59,10 +60,10 @@ inline fun <reified T : Component> SwingNode(
     ComposeNode<SwingNodeHolder<T>, SwingApplier>(
         factory = factoryRef,
         update = {
-            set(childPlacement) { setChildPlacement(it) }
+            set(childPlacement) { this.childPlacement = it }
             update(SwingNodeUpdater(this))
             applyModifier(SwingNodeUpdater(this), modifier)
-            set(onRelease) { setOnRelease(it) }
+            set(onRelease) { this.onRelease = it }
         },
         content = content,
     )

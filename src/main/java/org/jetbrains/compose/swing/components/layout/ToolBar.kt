@@ -123,7 +123,7 @@ fun ToolBar(
         },
         // Dispose the floating window when the node is released.
         onRelease = {
-            if (it.isFloating()) SwingUtilities.getWindowAncestor(it)?.dispose()
+            if (isFloating()) SwingUtilities.getWindowAncestor(this)?.dispose()
         },
         // children keep their index order.
         childPlacement = ChildPlacement.Indexed,

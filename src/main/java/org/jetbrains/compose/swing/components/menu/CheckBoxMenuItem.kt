@@ -93,7 +93,7 @@ private inline fun CheckBoxMenuItemNode(
     accelerator: KeyStroke?,
     mirror: MirrorState<Boolean>
 ) {
-    MenuNode(
+    MenuNode<JCheckBoxMenuItem>(
         factory = remember { { JCheckBoxMenuItem() } },
         modifier = modifier,
         update = {

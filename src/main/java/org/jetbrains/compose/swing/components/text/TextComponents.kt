@@ -20,10 +20,8 @@ import org.jetbrains.compose.swing.constants.ContentType
 import org.jetbrains.compose.swing.modifier.SwingModifier
 
 // Accessors used by TabSizeElement to read and write the tab size of a JTextArea.
-@JvmField
 internal val READ_TAB_SIZE: JTextArea.() -> Int = { tabSize }
 
-@JvmField
 internal val WRITE_TAB_SIZE: JTextArea.(Int) -> Unit = { tabSize = it }
 
 @Composable
@@ -135,8 +133,8 @@ fun TextPane(state: DocumentState, modifier: SwingModifier? = null, editable: Bo
 @Composable
 @ComposableTarget(applier = "org.jetbrains.compose.swing.annotations.SwingComposable")
 fun EditorPane(markup: String, hyperlinkListener: HyperlinkListener, modifier: SwingModifier? = null, @ContentType contentType: String? = null, baseUrl: URL? = null) {
-    // Editable is not passed, so editor panes built from markup always use the default of true.
-    TextComponent(markup, hyperlinkListener, JEditorPane::class.java, ::JEditorPane, modifier) {
+    // Not editable: Swing activates the links of a read-only pane only.
+    TextComponent(markup, hyperlinkListener, JEditorPane::class.java, ::JEditorPane, modifier, editable = false) {
         // Content type and base URL are set only when given; null keeps what the pane already has.
         contentType?.let { PropertyElement(JEditorPane::setContentType, it) }
         // The base URL only takes effect when the current document is an HTMLDocument; for any
