@@ -133,8 +133,9 @@ fun TextPane(state: DocumentState, modifier: SwingModifier? = null, editable: Bo
 @Composable
 @ComposableTarget(applier = "org.jetbrains.compose.swing.annotations.SwingComposable")
 fun EditorPane(markup: String, hyperlinkListener: HyperlinkListener, modifier: SwingModifier? = null, @ContentType contentType: String? = null, baseUrl: URL? = null) {
-    // Not editable: Swing activates the links of a read-only pane only.
-    TextComponent(markup, hyperlinkListener, JEditorPane::class.java, ::JEditorPane, modifier, editable = false) {
+    // Not editable: Swing activates the links of a read-only pane only. Built with its content
+    // type, since the markup is set before the late elements and a new kit drops the document.
+    TextComponent(markup, hyperlinkListener, JEditorPane::class.java, { JEditorPane().also { pane -> contentType?.let { pane.contentType = it } } }, modifier, editable = false) {
         // Content type and base URL are set only when given; null keeps what the pane already has.
         contentType?.let { PropertyElement(JEditorPane::setContentType, it) }
         // The base URL only takes effect when the current document is an HTMLDocument; for any
