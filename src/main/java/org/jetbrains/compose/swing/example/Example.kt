@@ -51,7 +51,8 @@ private fun Example() {
     var wrap by remember { mutableStateOf(true) }
     var hint by remember { mutableStateOf(false) }
     var floating by remember { mutableStateOf(false) }
-    val notes = remember { DocumentState() }
+    val notes = remember { DocumentState().apply { document.insertString(0, "Notes in a DocumentState", null) } }
+    val line = SwingModifier.maximumSize(Int.MAX_VALUE, 28)
     val selection = rememberListState(setOf(0))
     BoxPanel(axis = BoxLayout.Y_AXIS) {
         SwingNode({ JMenuBar() }, SwingModifier.maximumSize(Int.MAX_VALUE, 24)) {
@@ -68,8 +69,8 @@ private fun Example() {
         SwingNode({ JLabel("Hint: the Options menu wraps the notes.") }, SwingModifier.visible(hint))
         BoxPanel(axis = BoxLayout.X_AXIS) {
             BoxPanel(SwingModifier.preferredSize(480, 360)) {
-                TextField(text, { text = it }, columns = 20)
-                PasswordField(password, { password = it }, echoChar = '*')
+                TextField(text, { text = it }, line, columns = 20)
+                PasswordField(password, { password = it }, line, echoChar = '*')
                 TextArea(notes, rows = 4, lineWrap = wrap, wrapStyleWord = true)
                 TextPane(text, { text = it })
                 EditorPane("<html>Links: <a href='https://example.org/'>example.org</a></html>", { text = it }, contentType = "text/html")
