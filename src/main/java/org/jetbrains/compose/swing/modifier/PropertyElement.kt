@@ -11,7 +11,7 @@ import java.util.Objects
 open class PropertyElement<T : Component, V>(
     val clazz: Class<T>,
     val propertyName: String,
-    val intialValue: V,
+    val initialValue: V,
     private val read: ((T) -> V)?,
     private val write: (T, V) -> Unit,
 ) : SwingModifier.NodeElement<T>() {
@@ -25,7 +25,7 @@ open class PropertyElement<T : Component, V>(
 
         override fun attach() {
             before = read?.invoke(component)
-            write(component, intialValue)
+            write(component, initialValue)
         }
 
         @Suppress("UNCHECKED_CAST")
@@ -34,11 +34,11 @@ open class PropertyElement<T : Component, V>(
         }
     }
 
-    override fun update(node: SwingModifier.Node<T>) = write(node.component, intialValue)
+    override fun update(node: SwingModifier.Node<T>) = write(node.component, initialValue)
 
     override fun equals(other: Any?): Boolean =
         other is PropertyElement<*, *> && other.javaClass == javaClass && other.clazz == clazz &&
-            other.propertyName == propertyName && other.intialValue == intialValue
+            other.propertyName == propertyName && other.initialValue == initialValue
 
-    override fun hashCode(): Int = Objects.hash(clazz, propertyName, intialValue)
+    override fun hashCode(): Int = Objects.hash(clazz, propertyName, initialValue)
 }

@@ -13,7 +13,7 @@ internal class TabSizeElement(
 ) : PropertyElement<JTextArea, Int>(
     clazz = JTextArea::class.java,
     propertyName = "tabSize",
-    intialValue = size,
+    initialValue = size,
     read = READ_TAB_SIZE,
     write = WRITE_TAB_SIZE
 ) {
