@@ -1,10 +1,19 @@
+@file:JvmMultifileClass
+@file:JvmName("SelectionComponentsKt")
+
 package org.jetbrains.compose.swing.components.selection
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+
 import javax.swing.JList
 import javax.swing.event.ListSelectionListener
+
+import org.jetbrains.compose.swing.modifier.SwingModifier
+import org.jetbrains.compose.swing.modifier.binding
 
 /**
  * The selected indices of the JLists it is bound to, as Compose state: a bound list starts with
@@ -25,3 +34,24 @@ class ListState(initialSelectedIndices: Set<Int>) {
 
     fun unbind(list: JList<*>) = list.removeListSelectionListener(listener)
 }
+
+/**
+ * Initial indices are read only on the first composition. Later changes to the argument are
+ * ignored because remember has no keys.
+ */
+@Composable
+fun rememberListState(
+    initialSelectedIndices: Set<Int> = emptySet(),
+): ListState = remember { ListState(initialSelectedIndices) }
+
+/**
+ * Binds the state only to JList components. The "listState" key names the binding, and unbind runs
+ * when it is removed.
+ */
+fun SwingModifier.listStateBinding(state: ListState): SwingModifier = binding(
+    JList::class.java,
+    "listState",
+    state,
+    ListState::bind,
+    ListState::unbind,
+)
