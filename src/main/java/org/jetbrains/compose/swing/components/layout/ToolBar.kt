@@ -33,7 +33,7 @@ import org.jetbrains.compose.swing.node.rememberMirrorState
 @Composable
 fun ToolBar(
     modifier: SwingModifier = SwingModifier,
-    @Orientation orientation: Int = 0,
+    @Orientation orientation: Int = JToolBar.HORIZONTAL,
     floatable: Boolean = true,
     floating: Boolean = false,
     onFloatingChange: (Boolean) -> Unit = {},
@@ -48,7 +48,7 @@ fun ToolBar(
     // bumped to recompose when the bar moves while a declared value is refused
     val placements = remember { mutableIntStateOf(0) }
     // Without this read, bumping the counter in the listener would not recompose this node.
-    placements.intValue // read so that bumping the counter recomposes this node
+    placements.intValue
     // last floating value reported to [onFloatingChange]
     val reportedFloating = remember { arrayOfNulls<Boolean>(1) }
 
@@ -81,17 +81,16 @@ fun ToolBar(
             }
         }
     }
-    val hierarchy = modifier.hierarchyListener(hierarchyListener)
 
     SwingNode(
         factory = factory,
-        modifier = hierarchy,
+        modifier = modifier.hierarchyListener(hierarchyListener),
         update = {
-            set(orientation) { (component as JToolBar).orientation = it }
-            set(floatable) { (component as JToolBar).isFloatable = it }
+            set(orientation) { component.orientation = it }
+            set(floatable) { component.isFloatable = it }
             // `rollover == null` falls back to the active look and feel's default
             update(rollover) {
-                (component as JToolBar).isRollover =
+                component.isRollover =
                     it ?: UIManager.getBoolean(ROLLOVER_DEFAULT)
             }
             settleWithChildren {
