@@ -34,11 +34,10 @@ public fun CheckBoxMenuItem(
     // changes, not on every recomposition.
     val onAction: (JCheckBoxMenuItem, ActionEvent) -> Unit = remember(mirror, onCheckedChange) {
         { checkBox: JCheckBoxMenuItem, _: ActionEvent ->
-            val state = checkBox.isSelected
             // The selection has already toggled by the time the action fires, so the new value is
             // read from the component and handed to the mirror, which decides whether to call
             // onCheckedChange.
-            mirror.report(state, onCheckedChange)
+            mirror.report(checkBox.isSelected, onCheckedChange)
         }
     }
     CheckBoxMenuItemNode(
@@ -66,10 +65,9 @@ public fun CheckBoxMenuItem(
     // Keeps the mirror in sync with the component's selection; the caller's listener handles the action.
     val onItemStateChange: (JCheckBoxMenuItem, ItemEvent) -> Unit = remember(mirror) {
         { checkBox: JCheckBoxMenuItem, _: ItemEvent ->
-            val state = checkBox.isSelected
             // Only records the component's selection in the mirror; the caller's listener is never
             // routed through the mirror here.
-            mirror.observed(state)
+            mirror.observed(checkBox.isSelected)
         }
     }
     CheckBoxMenuItemNode(

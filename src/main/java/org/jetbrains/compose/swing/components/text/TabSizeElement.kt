@@ -22,9 +22,7 @@ internal class TabSizeElement(
      * equal tab sizes but different documents never compare equal.
      */
     override fun equals(other: Any?): Boolean =
-        super.equals(other) && (other as TabSizeElement).let {
-            state === other.state
-        }
+        super.equals(other) && state === (other as TabSizeElement).state
 
     /**
      * Uses the identity hash of the state to stay consistent with the identity comparison in
